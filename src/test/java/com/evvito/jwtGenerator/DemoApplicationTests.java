@@ -3,6 +3,7 @@ package com.evvito.jwtGenerator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -38,9 +39,11 @@ class DemoApplicationTests {
 	void jwths256AnswersTokenSignedWithSecret() throws Exception {
 		String token = JsonPath.read(jwths256(SECRET), "$.reponse");
 		JwtClaims claims = new JwtConsumerBuilder().setVerificationKey(new HmacKey(SECRET.getBytes("UTF-8")))
-				.setExpectedIssuer("issuer-key").build().processToClaims(token);
+				.setExpectedIssuer("issuer-key").setIssuedAtRestrictions(5, 5).build().processToClaims(token);
 		assertEquals("alice", claims.getStringClaimValue("name"));
-		assertEquals(7 * 24 * 60 * 60, claims.getExpirationTime().getValue() - claims.getIssuedAt().getValue());
+		// iat and exp each read the clock, so a second may tick between them
+		long lifetime = claims.getExpirationTime().getValue() - claims.getIssuedAt().getValue();
+		assertTrue(lifetime == 7 * 24 * 60 * 60 || lifetime == 7 * 24 * 60 * 60 + 1, "lifetime " + lifetime);
 	}
 
 	@Test
