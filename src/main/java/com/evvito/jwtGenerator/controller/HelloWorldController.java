@@ -40,7 +40,7 @@ public class HelloWorldController {
 		// Building payload
 		JwtClaims jwtClaims = new JwtClaims();
 		jwtClaims.setIssuedAtToNow();
-		jwtClaims.setExpirationTimeMinutesInTheFuture((float) 7*24*60);
+		jwtClaims.setExpirationTimeMinutesInTheFuture(7*24*60);
 		jwtClaims.setIssuer(j.getKey());
 
 		// Example: Adding custom claim
